@@ -24,11 +24,6 @@ public class SDLActivityTest {
     return ShadowToast.getTextOfLatestToast();
   }
 
-  void click(int button) {
-    ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-    ShadowLooper.idleMainLooper();
-  }
-
   @Test
   public void startAsksThenRecords() {
     assertEquals(0, start(false).getLastRequestedPermission().requestCode);
@@ -50,7 +45,8 @@ public class SDLActivityTest {
   @Test
   public void rationaleOkAsks() {
     start(true);
-    click(-1);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+    ShadowLooper.idleMainLooper();
     assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
   }
 }
