@@ -35,6 +35,7 @@ public class SDLActivityTest {
   @Test
   public void answerRecordsOrTellsDenial() {
     start(false);
+    assertNull(answer(1, -1));
     assertEquals("Allow the microphone in Settings", answer(0, -1));
     start(true);
     assertEquals("Microphone denied", answer(0, -1));
