@@ -27,7 +27,7 @@ public class SDLActivity extends Activity {
     recorder.startRecording();
   }
 
-  void showRationaleForCamera(PermissionRequest request) {
+  void showRationaleForMicrophone(PermissionRequest request) {
     new AlertDialog.Builder(this)
         .setMessage("Recording needs the microphone.")
         .setPositiveButton("OK", (dialog, which) -> request.proceed())
@@ -35,11 +35,11 @@ public class SDLActivity extends Activity {
         .show();
   }
 
-  void showDeniedForCamera() {
+  void showDeniedForMicrophone() {
     Toast.makeText(this, "Microphone denied", Toast.LENGTH_SHORT).show();
   }
 
-  void showNeverAskForCamera() {
+  void showNeverAskForMicrophone() {
     Toast.makeText(this, "Allow the microphone in Settings", Toast.LENGTH_LONG).show();
   }
 }

@@ -25,7 +25,7 @@ final class SDLActivityPermissionsDispatcher {
       // Passing the request object lets the activity call proceed or cancel after showing its
       // rationale.
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_RECORDASK)) {
-        target.showRationaleForCamera(new SDLActivityRecordAskPermissionRequest(target));
+        target.showRationaleForMicrophone(new SDLActivityRecordAskPermissionRequest(target));
       } else {
         ActivityCompat.requestPermissions(target, PERMISSION_RECORDASK, REQUEST_RECORDASK);
       }
@@ -44,9 +44,9 @@ final class SDLActivityPermissionsDispatcher {
         // Once denied, a false rationale flag means the system will no longer show the prompt, so
         // this branch is the "never ask" case rather than a plain denial.
         if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_RECORDASK)) {
-          target.showNeverAskForCamera();
+          target.showNeverAskForMicrophone();
         } else {
-          target.showDeniedForCamera();
+          target.showDeniedForMicrophone();
         }
       }
       break;
@@ -77,7 +77,7 @@ final class SDLActivityPermissionsDispatcher {
     public void cancel() {
       SDLActivity target = weakTarget.get();
       if (target == null) return;
-      target.showDeniedForCamera();
+      target.showDeniedForMicrophone();
     }
   }
 }
